@@ -1,0 +1,18 @@
+package com.chartboost.sdk.a;
+
+/**
+ * Target values for the mapping in a.c(); it uses only three of them.
+ */
+public enum d {
+	INTERNAL,
+	INTERNET_UNAVAILABLE,
+	TOO_MANY_CONNECTIONS,
+	WRONG_ORIENTATION,
+	FIRST_SESSION_INTERSTITIALS_DISABLED,
+	NETWORK_FAILURE,
+	NO_AD_FOUND,
+	SESSION_NOT_STARTED,
+	IMPRESSION_ALREADY_VISIBLE,
+	NO_HOST_ACTIVITY,
+	USER_CANCELLATION
+}

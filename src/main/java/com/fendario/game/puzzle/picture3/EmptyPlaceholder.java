@@ -1,0 +1,4 @@
+package com.fendario.game.puzzle.picture3;
+
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,21 @@
+package com.fendario.game.puzzle.picture3.activity;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Holds the settings activity so the callback can reach its ad view.
+ */
+class AdLoadListener extends AdListener {
+	final SettingsActivity activity;
+
+	AdLoadListener(SettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		if (activity.adView.a()) {
+			activity.adView.b();
+		}
+	}
+}

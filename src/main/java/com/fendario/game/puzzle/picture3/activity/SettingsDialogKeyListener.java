@@ -1,0 +1,28 @@
+package com.fendario.game.puzzle.picture3.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class SettingsDialogKeyListener implements DialogInterface.OnKeyListener
+{
+    final SettingsActivity settings;
+
+    SettingsDialogKeyListener( SettingsActivity activity )
+    {
+        settings = activity;
+    }
+
+    @Override
+    public boolean onKey( DialogInterface dialog, int keyCode, KeyEvent event )
+    {
+    	// Back dismisses the dialog on every key action; returning false keeps the default
+    	// handling too.
+    	if ( KeyEvent.KEYCODE_BACK == keyCode )
+    	{
+    		dialog.dismiss();
+    	}
+    	
+    	return false;
+    }
+
+}
