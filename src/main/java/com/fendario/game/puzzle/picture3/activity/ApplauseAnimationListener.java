@@ -35,9 +35,9 @@ class ApplauseAnimationListener implements Animation.AnimationListener
     public void onAnimationStart( Animation animation )
     {
         // The applause plays only when sound is enabled in settings.
-        if ( SettingsPrefs.isSoundEnabled( puzzle.context6 ) )
+        if ( SettingsPrefs.isSoundEnabled( puzzle.context ) )
         {
-            GameUtils.playSound( puzzle.context6, R.raw.applause, 3, true );
+            GameUtils.playSound( puzzle.context, R.raw.applause, 3, true );
         }
     }
 

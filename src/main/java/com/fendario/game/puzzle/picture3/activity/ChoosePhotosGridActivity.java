@@ -71,7 +71,7 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 		this.bottomContainer = ChoosePhotosGridActivity.this.findViewById(R.id.bottom_container_view);
 		this.errorText = (TextView) ChoosePhotosGridActivity.this.findViewById(R.id.error_textview);
 		this.gridView = (GridView) ChoosePhotosGridActivity.this.findViewById(R.id.grid_view);
-		this.gridView.setOnItemClickListener(new PhotoGridItemClickListener(this));
+		this.gridView.setOnItemClickListener(new GridItemClickListener(this));
 
 		updateAds();
 	}

@@ -15,7 +15,7 @@ class DialogCancelListener implements View.OnClickListener
     public void onClick( View view )
     {
         // Closes the dialog and leaves the game as it is.
-        puzzle.dialog3.dismiss();
+        puzzle.dialog.dismiss();
     }
 
 }

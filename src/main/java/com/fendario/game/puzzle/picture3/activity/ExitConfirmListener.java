@@ -16,7 +16,7 @@ class ExitConfirmListener implements View.OnClickListener
     {
         // finish only schedules teardown, so the dismiss below still runs.
         puzzle.finish();
-        puzzle.dialog3.dismiss();
+        puzzle.dialog.dismiss();
     }
 
 }

@@ -1,9 +1,9 @@
 package com.fendario.game.puzzle.picture3.activity;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 // Ad callback that shows the interstitial when it is ready
-class InterstitialAdListener extends a_2
+class InterstitialAdListener extends AdListener
 {
     final SlidePuzzleActivity puzzle;
 
@@ -15,10 +15,10 @@ class InterstitialAdListener extends a_2
     @Override
     public void a()
     {
-        // b() is called only when a() returns true.
-        if ( puzzle.interstitialAd.a() )
+        // show() is called only when isLoaded() returns true.
+        if ( puzzle.interstitialAd.isLoaded() )
         {
-            puzzle.interstitialAd.b();
+            puzzle.interstitialAd.show();
         }
     }
 

@@ -23,19 +23,19 @@ public class LoadHighScoresTask extends AsyncTask {
 	private void showHighScores() {
 		if (activity.easyScore != null) {
 			activity.easyHighscoreText.setVisibility(View.VISIBLE);
-			activity.easyHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.easyScore.getScore());
+			activity.easyHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.easyScore.getThumbnail());
 		} else {
 			activity.easyHighscoreText.setVisibility(View.GONE);
 		}
 		if (activity.hardScore != null) { 
 			activity.mediumHighscoreText.setVisibility(View.VISIBLE);
-			activity.mediumHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.hardScore.getScore());
+			activity.mediumHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.hardScore.getThumbnail());
 		} else {
 			activity.mediumHighscoreText.setVisibility(View.GONE);
 		}
 		if (activity.mediumScore != null) {
 			activity.hardHighscoreText.setVisibility(View.VISIBLE);
-			activity.hardHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.mediumScore.getScore());
+			activity.hardHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.mediumScore.getThumbnail());
 		} else {
 			activity.hardHighscoreText.setVisibility(View.GONE);
 		}

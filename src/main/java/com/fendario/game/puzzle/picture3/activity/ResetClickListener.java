@@ -23,7 +23,7 @@ class ResetClickListener implements View.OnClickListener
         puzzle.completeImage.setVisibility( View.GONE );
 
         puzzle.restartGame();
-        puzzle.dialog3.dismiss();
+        puzzle.dialog.dismiss();
     }
 
 }

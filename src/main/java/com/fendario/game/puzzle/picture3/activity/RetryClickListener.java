@@ -20,7 +20,7 @@ class RetryClickListener implements View.OnClickListener
     {
         // The player is reset and the dialog closed on both paths.
         GameUtils.resetPlayer();
-        puzzle.dialog3.dismiss();
+        puzzle.dialog.dismiss();
 
         // advance photo/level
         if ( finishActivity )

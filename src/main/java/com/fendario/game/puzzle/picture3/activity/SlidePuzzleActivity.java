@@ -33,7 +33,8 @@ import android.widget.Toast;
 import com.fendario.game.puzzle.picture3.BaseActivity;
 import com.fendario.game.puzzle.picture3.R;
 import com.fendario.game.puzzle.picture3.model.PhotoInfo;
-import com.fendario.game.puzzle.picture3.photos.PhotoLibrary;
+import com.fendario.game.puzzle.picture3.model.PuzzleBoard;
+import com.fendario.game.puzzle.picture3.data.PhotoLibrary;
 import com.fendario.game.puzzle.picture3.storage.ScoreStore;
 import com.fendario.game.puzzle.picture3.util.GameUtils;
 import com.fendario.game.puzzle.picture3.util.SettingsPrefs;
@@ -359,7 +360,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	 */
 	final void resumeTimer() {
 	
-		 tileView.resume();
+		 tileView.applySettings();
 
 	
 
@@ -367,7 +368,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
 
 		// A finished board keeps its timer stopped so the final time stays on screen.
-		if (! tileView.isFinished())
+		if (! tileView.isRevealed())
 			timer.start();
 		
 	
@@ -448,12 +449,12 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		// elapsedMillis is 0 here, so the base is simply now.
 		timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
 		tileView.setPhotoUrl((Integer) photos.get(photoIndex));
-		tileView.newGame(null, location, timer);
+		tileView.start(null, location, timer);
 		timer.start();
 	}
 	
 	/**
-	 * Replays the same photo from the shuffle saved in tileView.getStartIndex() instead of
+	 * Replays the same photo from the shuffle saved in tileView.getStartTiles() instead of
 	 * shuffling a new one.
 	 */
 	final void restartGame() {
@@ -468,7 +469,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		tileView.setPhotoUrl((Integer) photos.get(photoIndex));
 		
 		
-		tileView.restoreGame( tileView.getStartIndex(),location, timer);
+		tileView.startFromTiles( tileView.getStartTiles(),location, timer);
 
 		timer.start();
 	}
@@ -479,7 +480,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	private void pauseTimer() {
 		// After the puzzle is finished, elapsedMillis already holds the final time from saveScore
 		// and must not be overwritten.
-		if (! tileView.isFinished())
+		if (! tileView.isRevealed())
 			elapsedMillis = SystemClock.elapsedRealtime() - timer.getBase();
 
 		timer.stop();
@@ -556,7 +557,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	private void onPuzzleSolved() {
 		// solved changes what the tab buttons and onActivityResult do until the next game begins.
 		solved = true;
-		completeImage.setImageBitmap( tileView.getCompleteBitmap());
+		completeImage.setImageBitmap( tileView.getPhoto());
 		completeImage.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.VISIBLE);
 		emptyView.bringToFront();
@@ -680,7 +681,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 						tiles[i] = (Tile) parcelables[i];
 				}
 				tileView.setPhotoUrl((Integer) photos.get(photoIndex));
-				tileView.newGame(tiles, savedInstanceState.getInt("blank_first"), timer);
+				tileView.start(tiles, savedInstanceState.getInt("blank_first"), timer);
 				elapsedMillis = savedInstanceState.getLong("time", 0);			
 			}
 		}
@@ -729,25 +730,25 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 
 		// Direction codes passed to moveInDirection: 0 up, 1 down, 2 left, 3 right. Key moves do
 		// not increase the move count.
-		if (!  tileView.isFinished()) {
+		if (!  tileView.isRevealed()) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				boolean beingMoved = false;
 
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_DOWN:
-					beingMoved =  tileView.moveInDirection(1);
+					beingMoved =  tileView.move(1);
 					break;
 
 				case KeyEvent.KEYCODE_DPAD_LEFT:
-					beingMoved =  tileView.moveInDirection(2);
+					beingMoved =  tileView.move(2);
 					break;
 
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
-					beingMoved =  tileView.moveInDirection(3);
+					beingMoved =  tileView.move(3);
 					break;
 
 				case KeyEvent.KEYCODE_DPAD_UP:
-					beingMoved =  tileView.moveInDirection(0);
+					beingMoved =  tileView.move(0);
 					break;
 
 				default:
@@ -763,7 +764,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 					
 				}
 
-				if ( tileView.isSolved()) {
+				if ( tileView.tryRevealEmpty()) {
 					onPuzzleSolved();
 				}
 
@@ -813,7 +814,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putParcelableArray("tiles",  tileView.getTiles());
 		// Keys "tiles", "blank_first" and "time" must match the ones read in onCreate.
-		savedInstanceState.putInt("blank_first",  tileView.blankFirst);
+		savedInstanceState.putInt("blank_first",  tileView.startMode);
 		savedInstanceState.putLong("time", elapsedMillis);
 	}
 
@@ -828,24 +829,24 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		boolean processed = true;
 		if (!paused) {
 			// A finished board lets touches through unhandled.
-			if ( tileView.isFinished()) {
+			if ( tileView.isRevealed()) {
 				
 				return false;
 			} 
 			
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN){
-				 tileView.touchDown(event.getX(), event.getY());
+				 tileView.onTouchDown(event.getX(), event.getY());
 			}else if (action == MotionEvent.ACTION_MOVE){
-				 tileView.touchMove(event.getX(), event.getY());
+				 tileView.onTouchDrag(event.getX(), event.getY());
 			}
 			else if (action == MotionEvent.ACTION_UP) {
 				// Only a completed drag counts as a move; the count is also stored in tileView for
 				// its undo history.
-				boolean beingMoved =  tileView.touchUp(event.getX(), event.getY());
+				boolean beingMoved =  tileView.onTouchUp(event.getX(), event.getY());
 				if (beingMoved){ 
 					moves++;
-					 tileView.setMoveCount(moves);
+					 tileView.saveSnapshot(moves);
 					updateMovesText();
 					updateUndoButton();
 					
@@ -855,7 +856,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 						GameUtils.vibrate(context, 75);
 				}
 				
-				if ( tileView.isSolved()){
+				if ( tileView.tryRevealEmpty()){
 					onPuzzleSolved();
 				}
 			}
@@ -889,9 +890,9 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 			// Undo rebuilds the board from the history entry for the reduced move count instead of
 			// reversing one slide.
 			moves--;			
-			int undoIndex =  tileView.getUndoIndex(moves);
+			PuzzleBoard undoState =  tileView.restoreHistory(moves);
 
-			 tileView.restoreGame(undoIndex,SettingsPrefs.getEmptyLocation(context), timer);
+			 tileView.restoreState(undoState,SettingsPrefs.getEmptyLocation(context), timer);
 			
 			updateMovesText();
 			updateUndoButton();
@@ -935,14 +936,14 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 				checked = !checked;
 				SettingsPrefs.saveShowHintEnabled(context, Boolean.valueOf(checked));
 				updateCheckbox();
-				 tileView.updateHint();
+				 tileView.reloadShowNumbers();
 				startGame();
 			}
 			else{
 				checked = !checked;
 				SettingsPrefs.saveShowHintEnabled(context, Boolean.valueOf(checked));
 				updateCheckbox();
-				 tileView.updateHint();
+				 tileView.reloadShowNumbers();
 				// Once the hint is turned on during a game, showTimer stays true for that game's
 				// score.
 				if(!showTimer){

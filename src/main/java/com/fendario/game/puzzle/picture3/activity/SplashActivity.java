@@ -11,7 +11,7 @@ import com.fendario.game.puzzle.picture3.R;
 public class SplashActivity extends Activity{
 	
 	Context activity;
-	Handler handler = new SplashHandler(this);
+	Handler handler = new com.fendario.game.puzzle.picture3.activity.SplashHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

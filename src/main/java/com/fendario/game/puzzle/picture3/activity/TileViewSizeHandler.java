@@ -18,13 +18,13 @@ class TileViewSizeHandler extends Handler
         // wait until the view has been laid out before setting up the board
         if ( tileView.getWidth() > 0 && tileView.getHeight() > 0 )
         {
-            tileView.setupBoard( tileView.pendingImage, tileView.pendingSize, tileView.pendingState );
+            tileView.start( tileView.savedTiles, tileView.startMode, tileView.timer );
             // Stops polling once the board has been set up.
-            tileView.sizeHandler.removeMessages( 1 );
+            tileView.handler.removeMessages( 1 );
         }
         else
         {
-            tileView.sizeHandler.sendEmptyMessageDelayed( 1, 5 );
+            tileView.handler.sendEmptyMessageDelayed( 1, 5 );
         }
     }
 

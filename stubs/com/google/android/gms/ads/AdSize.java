@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: the banner size constant.
+package com.google.android.gms.ads;
+
+public class AdSize {
+	public static final AdSize g = new AdSize();
+}
