@@ -35,12 +35,12 @@ public class PhotoPuzzleApplication extends Application {
 	 */
 	private void copyDatabaseFromAssets() {
 		try {
-			File directory = new File("/data/data/" + getPackageName() + "/databases");
+			File directory = new File(getApplicationInfo().dataDir + "/databases");
 
 			if (!directory.exists()) {
 				directory.mkdir();
 
-				File file = new File(directory + "/photopuzzle.db");
+				File file = new File(directory + "/photopuzzle3.db");
 				if (!file.exists()) {
 					file.createNewFile();
 				}

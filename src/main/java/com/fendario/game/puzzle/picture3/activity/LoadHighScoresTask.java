@@ -71,7 +71,7 @@ public class LoadHighScoresTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadHighScores((Void[]) params);
+		return loadHighScores();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class LoadScoreListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchScores((Void[]) params);
+		return fetchScores();
 	}
 
 	@Override

@@ -532,10 +532,10 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		
 		ScoreStore.insertScore(context, newScore);
 		
-		// Runs after the insert, so the best score may be this one; the strict less-than then
-		// yields no high score when it is the best.
+		// Runs after the insert, so the best score includes this one: it is a high score when it
+		// is no slower than that best.
 		PhotoInfo bestScoreinDB = ScoreStore.getBestScore(context, bestCreditStr);
-		boolean highScr = Long.parseLong(newScore.getFullImage())<Long.parseLong(bestScoreinDB.getFullImage());
+		boolean highScr = Long.parseLong(newScore.getFullImage())<=Long.parseLong(bestScoreinDB.getFullImage());
 		if (highScr) {
 			if (SettingsPrefs.isSoundEnabled(context))
 				playSound(applauseSoundId);
