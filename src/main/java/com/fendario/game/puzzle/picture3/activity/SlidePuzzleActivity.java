@@ -243,7 +243,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		dialog.show();
 	}
 	
-	Handler handler = new WinMessageHandler(this);
+	Handler handler = new com.fendario.game.puzzle.picture3.activity.WinMessageHandler(this);
 	/**
 	 * Static handler holding the activity directly. Message 1 moves to the next photo and then
 	 * posts message 2; any other value only swaps the completed image back to the tile view.
@@ -711,8 +711,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		undoImage = null;
 		playPauseImage = null;
 		emptyView = null;
-		// Pending message 1 is removed so no next-photo step runs after destruction. Message 2 is
-		// not removed.
+		// Pending message 1 is removed so no win dialog is shown after destruction.
 		if (handler != null) {
 			handler.removeMessages(1);
 			handler = null;
@@ -1028,7 +1027,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		public void onAnimationEnd(Animation arg0) {
 			
 			  tileView.setVisibility(View.VISIBLE);
-			// Shows the solved picture for 3 seconds before moving to the next photo.
+			// Shows the solved picture for 3 seconds before the win dialog.
 			handler.sendEmptyMessageDelayed(1, 3000);
 			
 		}

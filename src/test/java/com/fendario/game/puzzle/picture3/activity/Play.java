@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.fendario.game.puzzle.picture3.storage.ScoreDatabaseHelper;
 
@@ -46,6 +47,8 @@ final class Play {
 		} else {
 			controller.setup(saved);
 		}
+		// Robolectric tells no view that its window is shown; the timer ticks only once told.
+		controller.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		idle(50);
 		return controller;
 	}
