@@ -727,7 +727,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean processed = false;
 
-		// Direction codes passed to moveInDirection: 0 up, 1 down, 2 left, 3 right. Key moves do
+		// Direction codes passed to move: 0 up, 1 down, 2 left, 3 right. Key moves do
 		// not increase the move count.
 		if (!  tileView.isRevealed()) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
