@@ -436,24 +436,6 @@ public class TileView extends View {
 			for (int i = 0; i < gridSize * 100; i++) {
 				move(r.nextInt(4));
 			}
-			startTiles = null;
-			// A separate copy is needed because later slides change the tiles.
-			startTiles = new Tile[tiles.length];
-			for (int i = 0; i < tiles.length; i++) {
-				if (tiles[i] == null) {
-					startTiles[i] = null;
-				} else {
-					startTiles[i] = new Tile(tiles[i].number, tiles[i].color);
-				}
-			}
-			startMoves = moves;
-			startEmpty = emptyIndex;
-			clearHistory();
-			PuzzleBoard state = new PuzzleBoard();
-			state.setColumns(emptyIndex);
-			state.setRows(moves);
-			state.setTiles(startTiles);
-			saveHistory(0, state);
 		} else {
 			tiles = savedInstanceState;
 			tileCount = savedInstanceState.length;
@@ -467,6 +449,24 @@ public class TileView extends View {
 				}
 			}
 		}
+		startTiles = null;
+		// A separate copy is needed because later slides change the tiles.
+		startTiles = new Tile[tiles.length];
+		for (int i = 0; i < tiles.length; i++) {
+			if (tiles[i] == null) {
+				startTiles[i] = null;
+			} else {
+				startTiles[i] = new Tile(tiles[i].number, tiles[i].color);
+			}
+		}
+		startMoves = moves;
+		startEmpty = emptyIndex;
+		clearHistory();
+		PuzzleBoard state = new PuzzleBoard();
+		state.setColumns(emptyIndex);
+		state.setRows(moves);
+		state.setTiles(startTiles);
+		saveHistory(0, state);
 		// A board that starts out solved, even after shuffling, is completed at once.
 		if (moves == 0) {
 			fillEmptyCell();

@@ -311,6 +311,25 @@ public class PuzzleTest {
 	}
 
 	@Test
+	public void afterRecreationUndoAndRestartGoBackToTheRestoredBoard() {
+		ActivityController<SlidePuzzleActivity> controller = Play.puzzle(null);
+		Play.drag(controller.get(), neighbour(controller.get().tileView), Play.empty(controller.get().tileView), 0.8f);
+		controller.recreate();
+		Play.idle(50);
+		SlidePuzzleActivity again = controller.get();
+		int[] restored = numbers(again.tileView);
+
+		Play.drag(again, neighbour(again.tileView), Play.empty(again.tileView), 0.8f);
+		click(again, R.id.tabs_bar2_view2);
+		assertArrayEquals(restored, numbers(again.tileView));
+
+		Play.drag(again, neighbour(again.tileView), Play.empty(again.tileView), 0.8f);
+		click(again, R.id.tabs_bar_view3);
+		assertArrayEquals(restored, numbers(again.tileView));
+		assertEquals("0", text(again, R.id.moves_textview));
+	}
+
+	@Test
 	public void difficultyChangedInSettingsStartsANewGameAtTheNewSize() {
 		SlidePuzzleActivity puzzle = Play.puzzle(null).get();
 		assertEquals(9, puzzle.tileView.getTiles().length);
