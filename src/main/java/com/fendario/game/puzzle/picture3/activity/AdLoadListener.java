@@ -14,8 +14,8 @@ class AdLoadListener extends AdListener {
 
 	@Override
 	public void a() {
-		if (activity.adView.a()) {
-			activity.adView.b();
+		if (activity.adView.isLoaded()) {
+			activity.adView.show();
 		}
 	}
 }

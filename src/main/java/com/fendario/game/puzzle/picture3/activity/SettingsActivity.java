@@ -32,7 +32,7 @@ public class SettingsActivity extends BaseActivity {
 	private RelativeLayout bottomAdsView;
 
 	Context activity;
-	public com.google.android.gms.ads.f adView;
+	public com.google.android.gms.ads.InterstitialAd adView;
 
 	private boolean soundOn;
 	private boolean vibrationOn;
@@ -284,11 +284,11 @@ public class SettingsActivity extends BaseActivity {
 	private void loadAd() {
 		if (GameUtils.isNetworkAvailable(activity)
 				&& !SettingsPrefs.areAdsRemoved(activity)) {
-			adView = new com.google.android.gms.ads.f(this);
-			adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+			adView = new com.google.android.gms.ads.InterstitialAd(this);
+			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.a(adRequest);
-			adView.a(new AdLoadListener(this));
+			adView.loadAd(adRequest);
+			adView.setAdListener(new AdLoadListener(this));
 		}
 	}
 
