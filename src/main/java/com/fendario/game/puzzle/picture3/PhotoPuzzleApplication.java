@@ -30,14 +30,14 @@ public class PhotoPuzzleApplication extends Application {
 	}
 
 	/**
-	 * The copy runs only when the databases directory does not yet exist, so an existing database
-	 * is never overwritten.
+	 * The copy runs only when the database file does not yet exist, so an existing database is
+	 * never overwritten.
 	 */
 	private void copyDatabaseFromAssets() {
 		try {
 			File directory = new File(getApplicationInfo().dataDir + "/databases");
 
-			if (!directory.exists()) {
+			if (!new File(directory + "/photopuzzle3.db").exists()) {
 				directory.mkdir();
 
 				File file = new File(directory + "/photopuzzle3.db");

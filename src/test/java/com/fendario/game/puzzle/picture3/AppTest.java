@@ -157,6 +157,8 @@ public class AppTest {
 		assertEquals(5, SettingsPrefs.getDifficultyLevel(app));
 		assertEquals("Hard", text(settings, R.id.difficulty_selected_textview));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		controller.recreate();
+		settings = controller.get();
 		settings.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		assertTrue(settings.isFinishing());

@@ -518,10 +518,11 @@ public class SettingsActivity extends BaseActivity {
 		}
 		initViews();
 		// Captured after initViews and before any dialog can change the level, so onBackPressed
-		// compares against the level on entry.
+		// compares against the level on entry; a recreated screen keeps the level of its first entry.
 		initialDifficulty = SettingsPrefs.getDifficultyLevel(activity);
 
 		if (savedInstanceState != null) {
+			initialDifficulty = savedInstanceState.getInt("initial_difficulty", initialDifficulty);
 			difficultyDialogShown = savedInstanceState
 					.getBoolean("difficulty_dialog_shown");
 			// The dialog is rebuilt from the current prefs, so the restored radio state matches
@@ -567,6 +568,7 @@ public class SettingsActivity extends BaseActivity {
 		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putBoolean("difficulty_dialog_shown",
 				difficultyDialogShown);
+		savedInstanceState.putInt("initial_difficulty", initialDifficulty);
 	}
 
 	public void viewClickHandler(View v) {

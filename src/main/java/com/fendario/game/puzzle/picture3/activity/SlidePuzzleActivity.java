@@ -351,6 +351,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		} else {
 			photoIndex++;
 		}
+		SettingsPrefs.savePhotoPosition(context, photoIndex);
 		startGame();
 	}
 	
@@ -367,8 +368,8 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		
 		timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
 
-		// A finished board keeps its timer stopped so the final time stays on screen.
-		if (! tileView.isRevealed())
+		// A finished or paused board keeps its timer stopped so its time stays on screen.
+		if (! tileView.isRevealed() && !paused)
 			timer.start();
 		
 	
@@ -436,6 +437,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	 * Update relative controls and start the game.
 	 */
 	final void startGame() {
+		solved = false;
 		emptyView.setVisibility(View.GONE);
 		// showTimer records whether the hint was on at the start, and is saved with the score.
 		showTimer = SettingsPrefs.isShowHintEnabled(context);
@@ -458,6 +460,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	 * shuffling a new one.
 	 */
 	final void restartGame() {
+		solved = false;
 		moves = 0;
 		updateMovesText();
 		paused = false;
@@ -698,6 +701,12 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 			actionReceiver=null;
 		}
 		
+		if(soundPool!=null)
+		{
+			soundPool.release();
+			soundPool=null;
+		}
+		
 		if(dialog!=null)
 		{
 			dialog.dismiss();
@@ -727,9 +736,9 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		boolean processed = false;
 
-		// Direction codes passed to move: 0 up, 1 down, 2 left, 3 right. Key moves do
-		// not increase the move count.
-		if (!  tileView.isRevealed()) {
+		// Direction codes passed to move: 0 up, 1 down, 2 left, 3 right. Key moves count like
+		// touch moves, and like touches they move nothing while paused.
+		if (!paused && !  tileView.isRevealed()) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				boolean beingMoved = false;
 
@@ -756,6 +765,10 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 				}
 
 				if (beingMoved) {
+					moves++;
+					 tileView.saveSnapshot(moves);
+					updateMovesText();
+					updateUndoButton();
 					if (SettingsPrefs.isSoundEnabled(context))
 						playSound(clickSoundId);
 					if (SettingsPrefs.isVibrateEnabled(context))
@@ -780,7 +793,9 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	@Override
 	public void onPause() {
 		super.onPause();		
-		pauseTimer();
+		// A game paused by the user already holds its time and its stopped timer.
+		if (photos != null && !paused)
+			pauseTimer();
 	}
 
 	/*
@@ -811,10 +826,12 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		savedInstanceState.putParcelableArray("tiles",  tileView.getTiles());
-		// Keys "tiles", "blank_first" and "time" must match the ones read in onCreate.
-		savedInstanceState.putInt("blank_first",  tileView.startMode);
-		savedInstanceState.putLong("time", elapsedMillis);
+		if (photos != null) {
+			savedInstanceState.putParcelableArray("tiles",  tileView.getTiles());
+			// Keys "tiles", "blank_first" and "time" must match the ones read in onCreate.
+			savedInstanceState.putInt("blank_first",  tileView.startMode);
+			savedInstanceState.putLong("time", elapsedMillis);
+		}
 	}
 
 	/*

@@ -52,8 +52,7 @@ public class TileView extends View {
 	private int photoResId;
 	private HashMap history;
 	/**
-	 * Set only by the two-argument constructor. applySettings, reloadShowNumbers and new games in
-	 * start read it.
+	 * Set by both constructors. applySettings, reloadShowNumbers and new games in start read it.
 	 */
 	private Context context;
 	Handler handler = new TileViewSizeHandler(this);
@@ -71,6 +70,7 @@ public class TileView extends View {
 	
 	public TileView(Context context) {
 		super(context);
+		this.context = context;
 		initPaint();
 	}
 	
@@ -207,7 +207,7 @@ public class TileView extends View {
 	 * @param resourceId drawable resource to load
 	 * @param width target width
 	 * @param height target height
-	 * @return the scaled bitmap
+	 * @return the scaled bitmap, or null when the resource cannot be decoded
 	 */
 	public static Bitmap loadScaledPhoto(Context context, int resourceId, 
 			int width, int height) {
@@ -245,8 +245,8 @@ public class TileView extends View {
 				width = scaledWidth;
 			}
 		}
-		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(r, resourceId, bmpFactoryOptions),
-				width, height, false);
+		Bitmap decoded = BitmapFactory.decodeResource(r, resourceId, bmpFactoryOptions);
+		return decoded == null ? null : Bitmap.createScaledBitmap(decoded, width, height, false);
 	}	
 	
 	private void invalidateRow() {
@@ -664,6 +664,10 @@ public class TileView extends View {
 		if (photo == null || photo.isRecycled()) {
 			photo = TileView.loadScaledPhoto(getContext(),
 					R.drawable.app_icon_512, getWidth(), getHeight());
+		}
+		// Until start has set up the board there is no grid to draw.
+		if (gridSize == 0) {
+			return;
 		}
 		float tileWidth = tileWidth();
 		float tileHeight = tileHeight();

@@ -58,9 +58,14 @@ public class ScoreStore
                 cursor.moveToNext();
             }
 
+            cursor.close();
             return results;
         }
 
+        if ( cursor != null )
+        {
+            cursor.close();
+        }
         return null;
     }
 

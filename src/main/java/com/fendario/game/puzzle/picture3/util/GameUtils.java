@@ -133,9 +133,13 @@ public class GameUtils {
 				//Get the sound clip to be played
 				AssetFileDescriptor clip = null;
 				
-				//Open the sound clip when given, the applause clip only once
+				//Open the sound clip when given, closing the one before, the applause clip only once
 				if(soundId != 0)
+				{
+					if(soundClip != null)
+						soundClip.close();
 					soundClip = context.getResources().openRawResourceFd(soundId);
+				}
 						
 				if(applauseClip == null)
 					applauseClip = context.getResources().openRawResourceFd(R.raw.applause);

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Vibrator;
@@ -30,6 +32,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -164,7 +167,8 @@ public class PuzzleTest {
 
 	@Test
 	public void pauseStopsTimeAndTouchesAndPlayResumes() {
-		SlidePuzzleActivity puzzle = Play.puzzle(null).get();
+		ActivityController<SlidePuzzleActivity> controller = Play.puzzle(null);
+		SlidePuzzleActivity puzzle = controller.get();
 		Play.idle(3000);
 		click(puzzle, R.id.tabs_bar2_view1);
 		assertEquals(R.drawable.ic_action_playback_play, icon(puzzle, R.id.play_pause_imageview));
@@ -174,6 +178,9 @@ public class PuzzleTest {
 		Play.idle(5000);
 		assertEquals(paused, text(puzzle, R.id.timer_view));
 		assertArrayEquals(board, numbers(puzzle.tileView));
+		controller.pause().resume();
+		Play.idle(1000);
+		assertEquals(paused, text(puzzle, R.id.timer_view));
 
 		click(puzzle, R.id.tabs_bar2_view1);
 		assertEquals(R.drawable.ic_action_playback_pause, icon(puzzle, R.id.play_pause_imageview));
@@ -207,6 +214,17 @@ public class PuzzleTest {
 		click(puzzle, R.id.tabs_bar_view1);
 		assertEquals(0, SettingsPrefs.getPhotoPosition(app));
 		assertEquals(View.INVISIBLE, puzzle.findViewById(R.id.tabs_bar_view1).getVisibility());
+	}
+
+	@Test
+	public void nextAfterAWinStoresThePhotoItMovesTo() {
+		ActivityController<SlidePuzzleActivity> controller = Play.puzzle(Play.oneMoveBoard(12000));
+		Play.drag(controller.get(), 8, 7, 0.8f);
+		click(controller.get(), R.id.tabs_bar_view2);
+
+		controller.pause().resume();
+		assertEquals(1, controller.get().photoIndex);
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.tabs_bar_view1).getVisibility());
 	}
 
 	@Test
@@ -276,6 +294,34 @@ public class PuzzleTest {
 	}
 
 	@Test
+	public void winOnTheLastPhotoOnlineRestartsItsBoardAsAnUnsolvedGame() {
+		SettingsPrefs.savePhotoPosition(app, 4);
+		SlidePuzzleActivity puzzle = Play.puzzle(Play.oneMoveBoard(12000)).get();
+		int[] start = numbers(puzzle.tileView);
+		Play.drag(puzzle, 8, 7, 0.8f);
+		Play.idle(4500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+		assertArrayEquals(start, numbers(puzzle.tileView));
+
+		Play.drag(puzzle, 4, 7, 0.8f);
+		click(puzzle, R.id.tabs_bar_view3);
+		assertArrayEquals(start, numbers(puzzle.tileView));
+		assertEquals(4, puzzle.photoIndex);
+	}
+
+	@Test
+	public void boardBeforeItsStartDrawsAndAnUnreadablePhotoFallsBackToTheAppIcon() {
+		TileView view = Robolectric.buildActivity(SlidePuzzleActivity.class).create().get().tileView;
+		view.setPhotoUrl(0);
+		int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+		view.measure(size, size);
+		view.layout(0, 0, 300, 300);
+
+		view.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		assertEquals(300, view.getPhoto().getHeight());
+	}
+
+	@Test
 	public void backWithMovesAsksFirstAndRequestsTheInterstitial() {
 		SlidePuzzleActivity puzzle = Play.puzzle(null).get();
 		Play.drag(puzzle, neighbour(puzzle.tileView), Play.empty(puzzle.tileView), 0.8f);
@@ -334,7 +380,7 @@ public class PuzzleTest {
 		SlidePuzzleActivity puzzle = Play.puzzle(null).get();
 		assertEquals(9, puzzle.tileView.getTiles().length);
 		Intent open = new Intent(app, SettingsActivity.class).putExtra("game_running", true);
-		SettingsActivity settings = org.robolectric.Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
 
 		settings.findViewById(R.id.difficulty_layout).performClick();
 		settings.dialog2.findViewById(R.id.hard).performClick();

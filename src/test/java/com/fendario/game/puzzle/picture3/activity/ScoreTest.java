@@ -62,6 +62,9 @@ public class ScoreTest {
 		app.onCreate();
 
 		assertEquals(1, ScoreStore.getScores(app, "easy_level").size());
+		assertTrue(copy.delete());
+		app.onCreate();
+		assertTrue(copy.exists());
 	}
 
 	@Test
