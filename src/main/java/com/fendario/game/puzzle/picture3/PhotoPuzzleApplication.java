@@ -36,11 +36,11 @@ public class PhotoPuzzleApplication extends Application {
 	private void copyDatabaseFromAssets() {
 		try {
 			File directory = new File(getApplicationInfo().dataDir + "/databases");
+			File file = new File(directory + "/photopuzzle3.db");
 
-			if (!new File(directory + "/photopuzzle3.db").exists()) {
+			if (!file.exists()) {
 				directory.mkdir();
 
-				File file = new File(directory + "/photopuzzle3.db");
 				if (!file.exists()) {
 					file.createNewFile();
 				}
