@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ChoosePhotosGridActivity extends BaseActivity {
 
 	// region Fields
-	Context context2;
+	Context context;
 
 	private PhotoGridAdapter adapter;
 	private RelativeLayout adsView;
@@ -40,7 +40,7 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 		// Update photo grid
 		if (this.scores != null && this.scores.size() > 0) {
 			if (this.adapter == null) {
-				this.adapter = new PhotoGridAdapter(this.context2);
+				this.adapter = new PhotoGridAdapter(this.context);
 				this.gridView.setAdapter(this.adapter);
 			}
 
@@ -55,7 +55,7 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 
 	private void updateAds() {
 		// Load Ads if user has not paid
-		if (!SettingsPrefs.areAdsRemoved(this.context2)) {
+		if (!SettingsPrefs.areAdsRemoved(this.context)) {
 			// Add ads to layout
 			this.adsView.setVisibility(View.VISIBLE);
 
@@ -95,7 +95,7 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 		// Cancelled unless a later step sets a different result.
 		setResult(RESULT_CANCELED);
 
-		this.context2 = this;
+		this.context = this;
 		// Initialize views
 		initViews();
 
@@ -112,9 +112,9 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		// super.onDestroy runs only while context2 is set, so a second call does nothing.
-		if (this.context2 != null) {
-			this.context2 = null;
+		// super.onDestroy runs only while context is set, so a second call does nothing.
+		if (this.context != null) {
+			this.context = null;
 
 			this.chartboost.d(this);
 			super.onDestroy();

@@ -16,8 +16,8 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The position is stored in settings before the puzzle screen starts.
-		SettingsPrefs.savePhotoPosition(activity.context2, position);
-		Intent intent = new Intent(activity.context2, SlidePuzzleActivity.class);
+		SettingsPrefs.savePhotoPosition(activity.context, position);
+		Intent intent = new Intent(activity.context, SlidePuzzleActivity.class);
 		activity.startActivity(intent);
 	}	
 }

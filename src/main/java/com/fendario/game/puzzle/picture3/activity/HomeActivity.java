@@ -16,7 +16,7 @@ import com.fendario.game.puzzle.picture3.util.SettingsPrefs;
  */
 public class HomeActivity extends BaseActivity {
 	// region Fields
-	private Context context3;
+	private Context context;
 	private RelativeLayout adsView;
 	// endRegion Fields
 
@@ -28,7 +28,7 @@ public class HomeActivity extends BaseActivity {
 
 	private void updateAds() {
 		// Load Ads if user has not paid
-		if (!SettingsPrefs.areAdsRemoved(this.context3)) {
+		if (!SettingsPrefs.areAdsRemoved(this.context)) {
 			// Add ads to layout
 			this.adsView.setVisibility(View.VISIBLE);
 
@@ -47,7 +47,7 @@ public class HomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_activity_layout);
 
-		this.context3 = this;
+		this.context = this;
 		// Initialize views
 		initViews();
 
@@ -57,10 +57,10 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// super.onDestroy runs only on the first call, while context3 is still set.
-		if (this.context3 != null) {
+		// super.onDestroy runs only on the first call, while context is still set.
+		if (this.context != null) {
 			this.adsView = null;
-			this.context3 = null;
+			this.context = null;
 			super.onDestroy();
 		}
 	}
@@ -73,17 +73,17 @@ public class HomeActivity extends BaseActivity {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.new_game_layout:
-			intent = new Intent(this.context3, ChoosePhotosGridActivity.class);
+			intent = new Intent(this.context, ChoosePhotosGridActivity.class);
 			startActivity(intent);
 			break;
 
 		case R.id.slidepuzzle_scores_layout:
-			intent = new Intent(this.context3, ScoreActivity.class);
+			intent = new Intent(this.context, ScoreActivity.class);
 			startActivity(intent);
 			break;
 
 		case R.id.setting_layout:
-			intent = new Intent(this.context3, SettingsActivity.class);
+			intent = new Intent(this.context, SettingsActivity.class);
 			startActivity(intent);
 			break;
 		}

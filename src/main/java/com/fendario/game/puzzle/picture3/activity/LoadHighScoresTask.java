@@ -47,9 +47,9 @@ public class LoadHighScoresTask extends AsyncTask {
 	 */
 	protected Boolean loadHighScores(Void... params) {
 		try {
-			activity.easyScore = ScoreStore.getBestScore(activity.context4, "easy_level");
-			activity.hardScore = ScoreStore.getBestScore(activity.context4, "medium_levelD");
-			activity.mediumScore = ScoreStore.getBestScore(activity.context4, "hard_level");
+			activity.easyScore = ScoreStore.getBestScore(activity.context, "easy_level");
+			activity.hardScore = ScoreStore.getBestScore(activity.context, "medium_levelD");
+			activity.mediumScore = ScoreStore.getBestScore(activity.context, "hard_level");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -58,11 +58,11 @@ public class LoadHighScoresTask extends AsyncTask {
 	}
 
 	/**
-	 * Runs on the main thread. When context4 is null nothing is updated, and the dialog stays
+	 * Runs on the main thread. When context is null nothing is updated, and the dialog stays
 	 * shown.
 	 */
 	protected void finishLoading(Boolean successFlag) {
-		if (activity.context4 != null) {
+		if (activity.context != null) {
 			super.onPostExecute(successFlag);
 			activity.progressDialog.dismiss();
 			showHighScores();

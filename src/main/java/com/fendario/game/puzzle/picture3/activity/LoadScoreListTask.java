@@ -23,7 +23,7 @@ public class LoadScoreListTask extends AsyncTask {
 	 */
 	private void updateAdapter() {
 		if (activity.adapter == null) {
-			activity.adapter = new ScoreListAdapter(activity.context5);
+			activity.adapter = new ScoreListAdapter(activity.context);
 			activity.listView.setAdapter(activity.adapter);
 		}
 		activity.adapter.setSelectedPosition(activity.levelIndex);
@@ -38,7 +38,7 @@ public class LoadScoreListTask extends AsyncTask {
 	 */
 	protected Boolean fetchScores(Void... params) {
 		try {
-			activity.scores = ScoreStore.getScores(activity.context5, levelKey);
+			activity.scores = ScoreStore.getScores(activity.context, levelKey);
 			activity.levelIndex = ScoreStore.getTopScoreValue(activity.scores);
 		} catch (Exception e) {
 			return false;
@@ -47,10 +47,10 @@ public class LoadScoreListTask extends AsyncTask {
 	}
 
 	/**
-	 * Skipped when context5 is null, which leaves the progress dialog shown.
+	 * Skipped when context is null, which leaves the progress dialog shown.
 	 */
 	protected void finishLoading(Boolean successFlag) {
-		if (activity.context5 != null) {
+		if (activity.context != null) {
 			super.onPostExecute(successFlag);
 			activity.progressDialog.dismiss();
 			updateAdapter();

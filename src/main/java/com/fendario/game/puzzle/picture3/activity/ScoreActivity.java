@@ -19,7 +19,7 @@ import com.fendario.game.puzzle.picture3.util.SettingsPrefs;
  */
 public class ScoreActivity extends BaseActivity {
 	// region Fields
-	Context context4;
+	Context context;
 	/**
 	 * Displays the high score list for all three levels.
 	 */
@@ -40,7 +40,7 @@ public class ScoreActivity extends BaseActivity {
 	// region Private Methods
 	private void updateAds() {
 		// Load Ads if user has not paid
-		if (!SettingsPrefs.areAdsRemoved(this.context4)) {
+		if (!SettingsPrefs.areAdsRemoved(this.context)) {
 			// Add ads to layout
 			this.adsView.setVisibility(View.VISIBLE);
 
@@ -92,7 +92,7 @@ public class ScoreActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.score_layout);
-		this.context4 = this;
+		this.context = this;
 
 		// Init views
 		initViews();
@@ -106,8 +106,8 @@ public class ScoreActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		// Cleanup and super.onDestroy run once, guarded by context4.
-		if (this.context4 != null) {
+		// Cleanup and super.onDestroy run once, guarded by context.
+		if (this.context != null) {
 			if (this.loadTask != null) {
 				this.loadTask.cancel(true);
 				this.loadTask = null;
@@ -121,7 +121,7 @@ public class ScoreActivity extends BaseActivity {
 			this.easyScore = null;
 			this.hardScore = null;
 			this.mediumScore = null;
-			this.context4 = null;
+			this.context = null;
 			super.onDestroy();
 		}
 	}
@@ -133,19 +133,19 @@ public class ScoreActivity extends BaseActivity {
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.easy_level_layout:
-			intent = new Intent(this.context4, ScoreDetailActivity.class);
+			intent = new Intent(this.context, ScoreDetailActivity.class);
 			// Level values 3, 4 and 5 are the keys ScoreDetailActivity maps to easy, medium and
 			// hard.
 			intent.putExtra("extra_level", 3);
 			startActivityForResult(intent, 302);
 			break;
 		case R.id.medium_level_layout:
-			intent = new Intent(this.context4, ScoreDetailActivity.class);
+			intent = new Intent(this.context, ScoreDetailActivity.class);
 			intent.putExtra("extra_level", 4);
 			startActivityForResult(intent, 302);
 			break;
 		case R.id.hard_level_layout:
-			intent = new Intent(this.context4, ScoreDetailActivity.class);
+			intent = new Intent(this.context, ScoreDetailActivity.class);
 			intent.putExtra("extra_level", 5);
 			startActivityForResult(intent, 302);
 			break;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class ScoreDetailActivity extends BaseActivity {
 
 	// region Fields
-	Context context5;
+	Context context;
 	/**
 	 * Views one level's score list and can reset it.
 	 */
@@ -92,7 +92,7 @@ public class ScoreDetailActivity extends BaseActivity {
 
 	private void updateAds() {
 		// Load Ads if user has not paid
-		if (!SettingsPrefs.areAdsRemoved(this.context5)) {
+		if (!SettingsPrefs.areAdsRemoved(this.context)) {
 			// Add ads to layout
 			this.adsView.setVisibility(View.VISIBLE);
 
@@ -124,7 +124,7 @@ public class ScoreDetailActivity extends BaseActivity {
 		case R.id.reset_button:
 			// Reset deletes the level's scores, then reports RESULT_OK so the score screen
 			// reloads.
-			ScoreStore.deleteScores(this.context5, this.levelKey);
+			ScoreStore.deleteScores(this.context, this.levelKey);
 
 			// Notify parent
 			setResult(RESULT_OK);
@@ -145,7 +145,7 @@ public class ScoreDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.score_detail_layout);
-		this.context5 = this;
+		this.context = this;
 		// Leaving by back or OK keeps this result, so the parent does not reload.
 		setResult(RESULT_CANCELED);
 
@@ -170,8 +170,8 @@ public class ScoreDetailActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		// Cleanup runs only once, guarded by context5.
-		if (this.context5 != null) {
+		// Cleanup runs only once, guarded by context.
+		if (this.context != null) {
 			if (this.loadTask != null) {
 				this.loadTask.cancel(true);
 				this.loadTask = null;
@@ -192,7 +192,7 @@ public class ScoreDetailActivity extends BaseActivity {
 			this.adsView = null;
 			this.titleText = null;
 			this.noScoreText = null;
-			this.context5 = null;
+			this.context = null;
 			super.onDestroy();
 		}
 	}

@@ -31,7 +31,7 @@ public class SettingsActivity extends BaseActivity {
 
 	private RelativeLayout bottomAdsView;
 
-	Context activity;
+	Context context;
 	public com.google.android.gms.ads.InterstitialAd adView;
 
 	private boolean soundOn;
@@ -89,7 +89,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	private void showDifficultyDialog(String title, String message1,
 			String message2, String message3, boolean isSingle) {
-		LayoutInflater inflater = (LayoutInflater) activity
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater.inflate(R.layout.difficulty_custem_dialog, null);
@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity {
 			dialog2 = null;
 		}
 
-		dialog2 = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog2.setContentView(layout);
 		// Outside taps are ignored, so the dialog closes only through its own controls or the key
 		// listener.
@@ -148,7 +148,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	final void showConfirmationDialog(String title, String message1,
 			String message2, String message3, boolean isSingle, int selectedDiff) {
-		LayoutInflater inflater = (LayoutInflater) activity
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater
@@ -166,7 +166,7 @@ public class SettingsActivity extends BaseActivity {
 			dialog2 = null;
 		}
 
-		dialog2 = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog2.setContentView(layout);
 
 		OnKeyListener keyListener = new SettingsBackKeyListener(this);
@@ -194,7 +194,7 @@ public class SettingsActivity extends BaseActivity {
 
 	private void showEmptyLocationDialog(String title, String message1,
 			String message2, String message3, boolean isSingle) {
-		LayoutInflater inflater = (LayoutInflater) activity
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View layout = inflater.inflate(R.layout.empty_location_custem_dialog,
@@ -236,7 +236,7 @@ public class SettingsActivity extends BaseActivity {
 			dialog2 = null;
 		}
 
-		dialog2 = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog2.setContentView(layout);
 		dialog2.setCanceledOnTouchOutside(false);
 
@@ -251,7 +251,7 @@ public class SettingsActivity extends BaseActivity {
 	 * Ads are shown unless the user has removed them.
 	 */
 	private void updateAdVisibility() {
-		if (!SettingsPrefs.areAdsRemoved(activity)) {
+		if (!SettingsPrefs.areAdsRemoved(context)) {
 			GameUtils.loadAd(this, bottomAdsView);
 			bottomAdsView.setVisibility(View.VISIBLE);
 		} else {
@@ -282,8 +282,8 @@ public class SettingsActivity extends BaseActivity {
 	 * adView stays null.
 	 */
 	private void loadAd() {
-		if (GameUtils.isNetworkAvailable(activity)
-				&& !SettingsPrefs.areAdsRemoved(activity)) {
+		if (GameUtils.isNetworkAvailable(context)
+				&& !SettingsPrefs.areAdsRemoved(context)) {
 			adView = new com.google.android.gms.ads.InterstitialAd(this);
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			AdRequest adRequest = new AdRequest.Builder().build();
@@ -314,7 +314,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	private void restoreLocationSelection() {
 
-		locationIndex = SettingsPrefs.getEmptyLocation(activity);
+		locationIndex = SettingsPrefs.getEmptyLocation(context);
 		int selection = locationIndex;
 
 		// Every branch makes the same call. selectLocation also saves the value back to prefs.
@@ -333,7 +333,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	private void restoreDifficultySelection() {
 
-		difficultyLevel = SettingsPrefs.getDifficultyLevel(activity);
+		difficultyLevel = SettingsPrefs.getDifficultyLevel(context);
 		int selection = difficultyLevel;
 
 		if (3 == difficultyLevel) {
@@ -355,14 +355,14 @@ public class SettingsActivity extends BaseActivity {
 	private void toggleSound() {
 		soundOn = !soundOn;
 
-		SettingsPrefs.saveSoundEnabled(activity, soundOn);
+		SettingsPrefs.saveSoundEnabled(context, soundOn);
 		updateSoundCheckBox();
 	}
 
 	private void toggleVibration() {
 		vibrationOn = !vibrationOn;
 
-		SettingsPrefs.saveVibrateStatus(activity, vibrationOn);
+		SettingsPrefs.saveVibrateStatus(context, vibrationOn);
 		updateVibrationCheckBox();
 	}
 
@@ -370,9 +370,9 @@ public class SettingsActivity extends BaseActivity {
 		hintOn = !hintOn;
 
 		if (hintOn) {
-			SettingsPrefs.saveShowHintEnabled(activity, true);
+			SettingsPrefs.saveShowHintEnabled(context, true);
 		} else {
-			SettingsPrefs.saveShowHintEnabled(activity, false);
+			SettingsPrefs.saveShowHintEnabled(context, false);
 		}
 		updateHintCheckBox();
 	}
@@ -383,21 +383,21 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	private void openAppStore() {
 		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+activity.getPackageName())));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+context.getPackageName())));
 		} catch (android.content.ActivityNotFoundException anfe) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+ activity.getPackageName())));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+ context.getPackageName())));
 		}		
 	}
 
 	protected void updateSoundCheckBox() {
-		boolean isSelected = SettingsPrefs.isSoundEnabled(activity);
+		boolean isSelected = SettingsPrefs.isSoundEnabled(context);
 		if (isSelected) {
 			soundCheckBox.setChecked(true);
 		} else {
 			soundCheckBox.setChecked(false);
 		}
 		// Keeps the toggle field in sync with the stored value that the next toggle will invert.
-		soundOn = SettingsPrefs.isSoundEnabled(activity);
+		soundOn = SettingsPrefs.isSoundEnabled(context);
 	}
 
 	/**
@@ -419,17 +419,17 @@ public class SettingsActivity extends BaseActivity {
 			lastLocationRadio.setChecked(false);
 		}
 		locationIndex = selected;
-		SettingsPrefs.saveEmptyLocation(activity, locationIndex);
+		SettingsPrefs.saveEmptyLocation(context, locationIndex);
 	}
 
 	protected void updateVibrationCheckBox() {
-		boolean isSelected = SettingsPrefs.isVibrateEnabled(activity);
+		boolean isSelected = SettingsPrefs.isVibrateEnabled(context);
 		if (isSelected) {
 			vibrationCheckBox.setChecked(true);
 		} else {
 			vibrationCheckBox.setChecked(false);
 		}
-		vibrationOn = SettingsPrefs.isVibrateEnabled(activity);
+		vibrationOn = SettingsPrefs.isVibrateEnabled(context);
 	}
 
 	/**
@@ -451,17 +451,17 @@ public class SettingsActivity extends BaseActivity {
 		}
 		difficultyLevel = selected;
 
-		SettingsPrefs.saveDifficultyLevel(activity, difficultyLevel);
+		SettingsPrefs.saveDifficultyLevel(context, difficultyLevel);
 	}
 
 	protected void updateHintCheckBox() {
-		boolean isSelected = SettingsPrefs.isShowHintEnabled(activity);
+		boolean isSelected = SettingsPrefs.isShowHintEnabled(context);
 		if (isSelected) {
 			hintCheckBox.setChecked(true);
 		} else {
 			hintCheckBox.setChecked(false);
 		}
-		hintOn = SettingsPrefs.isShowHintEnabled(activity);
+		hintOn = SettingsPrefs.isShowHintEnabled(context);
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	protected void updateLocationText() {
 
-		int selected = SettingsPrefs.getEmptyLocation(activity);
+		int selected = SettingsPrefs.getEmptyLocation(context);
 
 		if (selected == 0) {
 			locationTextView.setText(getString(R.string.first_location));
@@ -482,7 +482,7 @@ public class SettingsActivity extends BaseActivity {
 
 	protected void updateDifficultyText() {
 
-		int selected = SettingsPrefs.getDifficultyLevel(activity);
+		int selected = SettingsPrefs.getDifficultyLevel(context);
 
 		if (selected == 3) {
 			difficultyTextView.setText(getString(R.string.easy_level));
@@ -499,7 +499,7 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (initialDifficulty == SettingsPrefs.getDifficultyLevel(activity)) {
+		if (initialDifficulty == SettingsPrefs.getDifficultyLevel(context)) {
 			super.onBackPressed();
 		} else {
 			setResult(RESULT_OK);
@@ -511,7 +511,7 @@ public class SettingsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		activity = this;
+		context = this;
 		Intent intent = getIntent();
 		if (intent != null) {
 			gameRunning = intent.getBooleanExtra("game_running", false);
@@ -519,7 +519,7 @@ public class SettingsActivity extends BaseActivity {
 		initViews();
 		// Captured after initViews and before any dialog can change the level, so onBackPressed
 		// compares against the level on entry; a recreated screen keeps the level of its first entry.
-		initialDifficulty = SettingsPrefs.getDifficultyLevel(activity);
+		initialDifficulty = SettingsPrefs.getDifficultyLevel(context);
 
 		if (savedInstanceState != null) {
 			initialDifficulty = savedInstanceState.getInt("initial_difficulty", initialDifficulty);
@@ -536,9 +536,9 @@ public class SettingsActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		// activity is cleared inside this block, so a second call skips it. super.onDestroy is
+		// context is cleared inside this block, so a second call skips it. super.onDestroy is
 		// called only inside this block.
-		if (activity != null) {
+		if (context != null) {
 
 			if (dialog2 != null) {
 				dialog2.dismiss();
@@ -558,7 +558,7 @@ public class SettingsActivity extends BaseActivity {
 			locationTextView = null;
 			soundCheckBox = null;
 			hintCheckBox = null;
-			activity = null;
+			context = null;
 			super.onDestroy();
 		}
 	}

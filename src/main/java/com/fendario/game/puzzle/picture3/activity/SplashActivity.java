@@ -10,7 +10,7 @@ import com.fendario.game.puzzle.picture3.R;
 
 public class SplashActivity extends Activity{
 	
-	Context activity;
+	Context context;
 	Handler handler = new com.fendario.game.puzzle.picture3.activity.SplashHandler(this);
 	
 	@Override
@@ -18,21 +18,21 @@ public class SplashActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_layout);
 		
-		activity = this;
+		context = this;
 		// The splash screen closes itself after 3 seconds.
 		handler.sendEmptyMessageDelayed(1, 3000);
 	}
 	 
 	@Override
 	protected void onDestroy() {
-		// super.onDestroy runs only while activity is set; that field is cleared right after, so a
+		// super.onDestroy runs only while context is set; that field is cleared right after, so a
 		// second call would skip it.
-		if (activity != null) {
+		if (context != null) {
 			if (handler != null) {
 				handler.removeMessages(1);
 				handler = null;
 			}
-			activity = null;
+			context = null;
 			super.onDestroy();
 		}
 	}

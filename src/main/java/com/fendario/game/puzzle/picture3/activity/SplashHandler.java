@@ -19,7 +19,7 @@ class SplashHandler extends Handler
         // Clears duplicate pending messages so HomeActivity starts only once.
         splash.handler.removeMessages( 1 );
 
-        Intent i = new Intent( splash.activity, HomeActivity.class );
+        Intent i = new Intent( splash.context, HomeActivity.class );
         splash.startActivity( i );
 
         // The splash is finished so Back does not return to it.

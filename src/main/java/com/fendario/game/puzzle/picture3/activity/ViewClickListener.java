@@ -24,7 +24,7 @@ class ViewClickListener implements View.OnClickListener {
 		// dialog2 open. With no game running, the choice applies and the dialog closes.
 		case R.id.easy:
 			if (activity.gameRunning) {
-				if (SettingsPrefs.getDifficultyLevel(activity.activity) != 3) {
+				if (SettingsPrefs.getDifficultyLevel(activity.context) != 3) {
 					activity.showConfirmationDialog(activity.getString(R.string.confirmation), activity.getString(R.string.difficulty_level_confirmation),
 							activity.getString(R.string.yes), activity.getString(R.string.no), false, 3);
 				}
@@ -36,7 +36,7 @@ class ViewClickListener implements View.OnClickListener {
 			break;
 		case R.id.easy_radiobutton:
 			if (activity.gameRunning) {
-				if (SettingsPrefs.getDifficultyLevel(activity.activity) != 3) {
+				if (SettingsPrefs.getDifficultyLevel(activity.context) != 3) {
 					activity.showConfirmationDialog(activity.getString(R.string.confirmation), activity.getString(R.string.difficulty_level_confirmation),
 							activity.getString(R.string.yes), activity.getString(R.string.no), false, 3);
 				}
@@ -48,7 +48,7 @@ class ViewClickListener implements View.OnClickListener {
 			break;			
 		case R.id.medium:
 			if (activity.gameRunning) {
-				if (SettingsPrefs.getDifficultyLevel(activity.activity) != 4) {
+				if (SettingsPrefs.getDifficultyLevel(activity.context) != 4) {
 					activity.showConfirmationDialog(activity.getString(R.string.confirmation), activity.getString(R.string.difficulty_level_confirmation),
 							activity.getString(R.string.yes), activity.getString(R.string.no), false, 4);
 				}
@@ -60,7 +60,7 @@ class ViewClickListener implements View.OnClickListener {
 			break;
 		case R.id.medium_radiobutton:
 			if (activity.gameRunning) {
-				if (SettingsPrefs.getDifficultyLevel(activity.activity) != 4) {
+				if (SettingsPrefs.getDifficultyLevel(activity.context) != 4) {
 					activity.showConfirmationDialog(activity.getString(R.string.confirmation), activity.getString(R.string.difficulty_level_confirmation),
 							activity.getString(R.string.yes), activity.getString(R.string.no), false, 4);
 				}
@@ -72,7 +72,7 @@ class ViewClickListener implements View.OnClickListener {
 			break;
 		case R.id.hard:
 			if (activity.gameRunning) {
-				if (SettingsPrefs.getDifficultyLevel(activity.activity) != 5) {
+				if (SettingsPrefs.getDifficultyLevel(activity.context) != 5) {
 					activity.showConfirmationDialog(activity.getString(R.string.confirmation), activity.getString(R.string.difficulty_level_confirmation),
 							activity.getString(R.string.yes), activity.getString(R.string.no), false, 5);
 				}
@@ -84,7 +84,7 @@ class ViewClickListener implements View.OnClickListener {
 			break;
 		case R.id.hard_radiobutton:
 			if (activity.gameRunning) {
-				if (SettingsPrefs.getDifficultyLevel(activity.activity) != 5) {
+				if (SettingsPrefs.getDifficultyLevel(activity.context) != 5) {
 					activity.showConfirmationDialog(activity.getString(R.string.confirmation), activity.getString(R.string.difficulty_level_confirmation),
 							activity.getString(R.string.yes), activity.getString(R.string.no), false, 5);
 				}
