@@ -224,13 +224,13 @@ public class AppTest {
 		RelativeLayout slot = home.findViewById(R.id.bottom_ads_view);
 		assertEquals(View.VISIBLE, slot.getVisibility());
 		assertTrue(slot.getChildAt(0) instanceof AdView);
-		assertNotNull(Robolectric.setupActivity(SettingsActivity.class).adView);
+		assertNotNull(Robolectric.setupActivity(SettingsActivity.class).interstitialAd);
 
 		offline();
 		slot = Robolectric.setupActivity(HomeActivity.class).findViewById(R.id.bottom_ads_view);
 		assertEquals(View.GONE, slot.getVisibility());
 		assertEquals(0, slot.getChildCount());
-		assertNull(Robolectric.setupActivity(SettingsActivity.class).adView);
+		assertNull(Robolectric.setupActivity(SettingsActivity.class).interstitialAd);
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package com.fendario.game.puzzle.picture3.activity;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Holds the settings activity so the callback can reach its ad view.
+ * Holds the settings activity so the callback can reach its interstitial ad.
  */
 class AdLoadListener extends AdListener {
 	final SettingsActivity activity;
@@ -14,8 +14,8 @@ class AdLoadListener extends AdListener {
 
 	@Override
 	public void a() {
-		if (activity.adView.isLoaded()) {
-			activity.adView.show();
+		if (activity.interstitialAd.isLoaded()) {
+			activity.interstitialAd.show();
 		}
 	}
 }

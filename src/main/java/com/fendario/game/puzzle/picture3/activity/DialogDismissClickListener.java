@@ -17,7 +17,7 @@ class DialogDismissClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        settings.dialog2.dismiss();
+        settings.dialog.dismiss();
     }
 
 }

@@ -28,7 +28,7 @@ class DifficultyConfirmListener implements View.OnClickListener
         settings.sendBroadcast( i );
         settings.selectDifficulty( level );
         settings.updateDifficultyText();
-        settings.dialog2.dismiss();
+        settings.dialog.dismiss();
     }
 
 }

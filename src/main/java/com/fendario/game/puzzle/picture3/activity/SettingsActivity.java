@@ -32,7 +32,7 @@ public class SettingsActivity extends BaseActivity {
 	private RelativeLayout bottomAdsView;
 
 	Context context;
-	public com.google.android.gms.ads.InterstitialAd adView;
+	public com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	private boolean soundOn;
 	private boolean vibrationOn;
@@ -68,7 +68,7 @@ public class SettingsActivity extends BaseActivity {
 	 * Only one dialog is held at a time; every show method dismisses the previous one first so the
 	 * earlier window does not leak.
 	 */
-	Dialog dialog2;
+	Dialog dialog;
 
 	/**
 	 * Saved across recreation so the difficulty dialog reopens after a rotation; it is set when
@@ -123,23 +123,23 @@ public class SettingsActivity extends BaseActivity {
 		// those fields.
 		restoreDifficultySelection();
 
-		if (dialog2 != null) {
-			dialog2.dismiss();
-			dialog2 = null;
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
 		}
 
-		dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		dialog2.setContentView(layout);
+		dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(layout);
 		// Outside taps are ignored, so the dialog closes only through its own controls or the key
 		// listener.
-		dialog2.setCanceledOnTouchOutside(false);
+		dialog.setCanceledOnTouchOutside(false);
 
 		OnKeyListener keyListener = new SettingsDialogKeyListener(this);
-		dialog2.setOnKeyListener(keyListener);
+		dialog.setOnKeyListener(keyListener);
 
 		OnDismissListener dismissListener = new SettingsDismissListener(this);
-		dialog2.setOnDismissListener(dismissListener);
-		dialog2.show();
+		dialog.setOnDismissListener(dismissListener);
+		dialog.show();
 	}
 
 	/**
@@ -161,17 +161,17 @@ public class SettingsActivity extends BaseActivity {
 		Button okButton = (Button) layout.findViewById(R.id.ok_button);
 		Button cancelButton = (Button) layout.findViewById(R.id.cancel_button);
 
-		if (dialog2 != null) {
-			dialog2.dismiss();
-			dialog2 = null;
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
 		}
 
-		dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		dialog2.setContentView(layout);
+		dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(layout);
 
 		OnKeyListener keyListener = new SettingsBackKeyListener(this);
-		dialog2.setOnKeyListener(keyListener);
-		dialog2.setCanceledOnTouchOutside(false);
+		dialog.setOnKeyListener(keyListener);
+		dialog.setCanceledOnTouchOutside(false);
 
 		titleTextView.setText(title);
 		messageTextView.setText(message1);
@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity {
 				new DifficultyConfirmListener(this, selectedDiff));
 		cancelButton.setOnClickListener(new DialogDismissClickListener(this));
 
-		dialog2.show();
+		dialog.show();
 	}
 
 	private void showEmptyLocationDialog(String title, String message1,
@@ -231,20 +231,20 @@ public class SettingsActivity extends BaseActivity {
 		// fields.
 		restoreLocationSelection();
 
-		if (dialog2 != null) {
-			dialog2.dismiss();
-			dialog2 = null;
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
 		}
 
-		dialog2 = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-		dialog2.setContentView(layout);
-		dialog2.setCanceledOnTouchOutside(false);
+		dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(layout);
+		dialog.setCanceledOnTouchOutside(false);
 
 		// No dismiss listener is set here, unlike the difficulty dialog.
 		OnKeyListener keyListener = new SettingsPopupKeyListener(this);
-		dialog2.setOnKeyListener(keyListener);
+		dialog.setOnKeyListener(keyListener);
 
-		dialog2.show();
+		dialog.show();
 	}
 
 	/**
@@ -279,16 +279,16 @@ public class SettingsActivity extends BaseActivity {
 
 	/**
 	 * An ad is requested only when a network is available and ads are not removed. Otherwise
-	 * adView stays null.
+	 * interstitialAd stays null.
 	 */
 	private void loadAd() {
 		if (GameUtils.isNetworkAvailable(context)
 				&& !SettingsPrefs.areAdsRemoved(context)) {
-			adView = new com.google.android.gms.ads.InterstitialAd(this);
-			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+			interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.loadAd(adRequest);
-			adView.setAdListener(new AdLoadListener(this));
+			interstitialAd.loadAd(adRequest);
+			interstitialAd.setAdListener(new AdLoadListener(this));
 		}
 	}
 
@@ -540,12 +540,12 @@ public class SettingsActivity extends BaseActivity {
 		// called only inside this block.
 		if (context != null) {
 
-			if (dialog2 != null) {
-				dialog2.dismiss();
-				dialog2 = null;
+			if (dialog != null) {
+				dialog.dismiss();
+				dialog = null;
 			}
 
-			adView = null;
+			interstitialAd = null;
 			firstLocationRadio = null;
 			lastLocationRadio = null;
 			randomLocationRadio = null;

@@ -21,7 +21,7 @@ class ViewClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		// Levels 3, 4 and 5 are the grid side read by TileView.start: 3x3, 4x4 and 5x5. During a
 		// game a change needs confirmation, and picking the current level does nothing and leaves
-		// dialog2 open. With no game running, the choice applies and the dialog closes.
+		// the dialog open. With no game running, the choice applies and the dialog closes.
 		case R.id.easy:
 			if (activity.gameRunning) {
 				if (SettingsPrefs.getDifficultyLevel(activity.context) != 3) {
@@ -31,7 +31,7 @@ class ViewClickListener implements View.OnClickListener {
 			} else {
 				activity.selectDifficulty(3);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.dialog.dismiss();
 			}
 			break;
 		case R.id.easy_radiobutton:
@@ -43,7 +43,7 @@ class ViewClickListener implements View.OnClickListener {
 			} else {
 				activity.selectDifficulty(3);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.dialog.dismiss();
 			}
 			break;			
 		case R.id.medium:
@@ -55,7 +55,7 @@ class ViewClickListener implements View.OnClickListener {
 			} else {
 				activity.selectDifficulty(4);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.dialog.dismiss();
 			}
 			break;
 		case R.id.medium_radiobutton:
@@ -67,7 +67,7 @@ class ViewClickListener implements View.OnClickListener {
 			} else {
 				activity.selectDifficulty(4);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.dialog.dismiss();
 			}
 			break;
 		case R.id.hard:
@@ -79,7 +79,7 @@ class ViewClickListener implements View.OnClickListener {
 			} else {
 				activity.selectDifficulty(5);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.dialog.dismiss();
 			}
 			break;
 		case R.id.hard_radiobutton:
@@ -91,7 +91,7 @@ class ViewClickListener implements View.OnClickListener {
 			} else {
 				activity.selectDifficulty(5);
 				activity.updateDifficultyText();
-				activity.dialog2.dismiss();
+				activity.dialog.dismiss();
 			}
 			break;
 		// Location values match TileView start modes: 0 empties the first cell, 1 the last, 2 a
@@ -99,32 +99,32 @@ class ViewClickListener implements View.OnClickListener {
 		case R.id.first:
 			activity.selectLocation(0);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.dialog.dismiss();
 			break;		
 		case R.id.first_radiobutton:
 			activity.selectLocation(0);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.dialog.dismiss();
 			break;
 		case R.id.last:
 			activity.selectLocation(1);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.dialog.dismiss();
 			break;			
 		case R.id.last_radiobutton:
 			activity.selectLocation(1);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.dialog.dismiss();
 			break;
 		case R.id.random:
 			activity.selectLocation(2);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.dialog.dismiss();
 			break;						
 		case R.id.random_radiobutton:
 			activity.selectLocation(2);
 			activity.updateLocationText();
-			activity.dialog2.dismiss();
+			activity.dialog.dismiss();
 			break;
 		}
 	}	

@@ -383,8 +383,8 @@ public class PuzzleTest {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
 
 		settings.findViewById(R.id.difficulty_layout).performClick();
-		settings.dialog2.findViewById(R.id.hard).performClick();
-		Dialog confirm = settings.dialog2;
+		settings.dialog.findViewById(R.id.hard).performClick();
+		Dialog confirm = settings.dialog;
 		assertEquals("Confirmation", ((TextView) confirm.findViewById(R.id.title_textview)).getText().toString());
 		confirm.findViewById(R.id.ok_button).performClick();
 		Play.idle(50);
