@@ -27,15 +27,15 @@ public class LoadHighScoresTask extends AsyncTask {
 		} else {
 			activity.easyHighscoreText.setVisibility(View.GONE);
 		}
-		if (activity.hardScore != null) { 
+		if (activity.mediumScore != null) { 
 			activity.mediumHighscoreText.setVisibility(View.VISIBLE);
-			activity.mediumHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.hardScore.getThumbnail());
+			activity.mediumHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.mediumScore.getThumbnail());
 		} else {
 			activity.mediumHighscoreText.setVisibility(View.GONE);
 		}
-		if (activity.mediumScore != null) {
+		if (activity.hardScore != null) {
 			activity.hardHighscoreText.setVisibility(View.VISIBLE);
-			activity.hardHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.mediumScore.getThumbnail());
+			activity.hardHighscoreText.setText(activity.getString(R.string.high_score) + " " + activity.hardScore.getThumbnail());
 		} else {
 			activity.hardHighscoreText.setVisibility(View.GONE);
 		}
@@ -48,8 +48,8 @@ public class LoadHighScoresTask extends AsyncTask {
 	protected Boolean loadHighScores(Void... params) {
 		try {
 			activity.easyScore = ScoreStore.getBestScore(activity.context, "easy_level");
-			activity.hardScore = ScoreStore.getBestScore(activity.context, "medium_levelD");
-			activity.mediumScore = ScoreStore.getBestScore(activity.context, "hard_level");
+			activity.mediumScore = ScoreStore.getBestScore(activity.context, "medium_levelD");
+			activity.hardScore = ScoreStore.getBestScore(activity.context, "hard_level");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
