@@ -79,7 +79,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	private boolean showTimer;
 	ArrayList photos;
 	public static final String UPDATE_DIFFICULTY_LEVEL_ACTION = "com.intent.action.UPDATE_DIFFICULTY_LEVEL";
-	private SlidePuzzleActivity$ActionBrodcastListener actionReceiver;
+	private ActionBroadcastListener actionReceiver;
 	ImageView emptyView;
 	private RelativeLayout undoTabsBar;
 	private RelativeLayout prevTabsBar;
@@ -294,7 +294,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		playPauseImage = (ImageView) findViewById(R.id.play_pause_imageview);
 		undoTabsBar = (RelativeLayout)findViewById(R.id.tabs_bar2_view2);
 		bottomAdsView = (RelativeLayout)findViewById(R.id.bottom_ads_view);
-		actionReceiver = new SlidePuzzleActivity$ActionBrodcastListener(this);
+		actionReceiver = new ActionBroadcastListener(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(UPDATE_DIFFICULTY_LEVEL_ACTION);
 		// Registered here and unregistered in onDestroy; bindViews must run only once per instance

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class SlidePuzzleActivity$ActionBrodcastListener
+public class ActionBroadcastListener
 extends BroadcastReceiver {
 
 final SlidePuzzleActivity activity;
-	public SlidePuzzleActivity$ActionBrodcastListener(SlidePuzzleActivity activity)
+	public ActionBroadcastListener(SlidePuzzleActivity activity)
 	{
 		super();
 		this.activity=activity;
