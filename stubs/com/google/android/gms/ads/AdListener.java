@@ -1,7 +1,7 @@
-// Stand-in for Google Mobile Ads, which no registry here serves: ad callbacks; a() is "ad loaded".
+// Stand-in for Google Mobile Ads, which no registry here serves: the ad callbacks, never called.
 package com.google.android.gms.ads;
 
 public class AdListener {
-	public void a() {
+	public void onAdLoaded() {
 	}
 }

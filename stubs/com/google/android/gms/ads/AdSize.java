@@ -2,5 +2,5 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-	public static final AdSize g = new AdSize();
+	public static final AdSize BANNER = new AdSize();
 }

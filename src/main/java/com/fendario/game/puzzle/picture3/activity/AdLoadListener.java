@@ -13,7 +13,7 @@ class AdLoadListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		if (activity.interstitialAd.isLoaded()) {
 			activity.interstitialAd.show();
 		}

@@ -13,7 +13,7 @@ class InterstitialAdListener extends AdListener
     }
 
     @Override
-    public void a()
+    public void onAdLoaded()
     {
         // show() is called only when isLoaded() returns true.
         if ( puzzle.interstitialAd.isLoaded() )

@@ -216,7 +216,7 @@ public class GameUtils {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			// The context must be an Activity or this cast throws.
 			AdView mAdView = new AdView((Activity)context);
-			mAdView.setAdSize(AdSize.g);
+			mAdView.setAdSize(AdSize.BANNER);
 			mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			mAdView.loadAd(adRequest);
 			
