@@ -1,32 +1,32 @@
 package com.chartboost.sdk.a;
 
 public final class a {
-	private e a;
-	private String b_3;
-	private boolean c;
+	private e type;
+	private String message;
+	private boolean reportable;
 
 	public a(e type, String message) {
-		this.a = type;
-		this.b_3 = message;
+		this.type = type;
+		this.message = message;
 		// Starts as true; only a(boolean) changes it.
-		this.c = true;
+		this.reportable = true;
 	}
 
 	public e a() {
-		return this.a;
+		return this.type;
 	}
 
 	public void a(boolean reportable) {
-		this.c = reportable;
+		this.reportable = reportable;
 	}
 
 	public String b() {
-		return this.b_3;
+		return this.message;
 	}
 
 	public d c() {
-		// Maps type a to a d value; types not listed here give NETWORK_FAILURE.
-		switch(this.a) {
+		// Maps the type to a d value; types not listed here give NETWORK_FAILURE.
+		switch(this.type) {
 			case MISCELLANEOUS:
 			case PUBLIC_KEY_MISSING:
 				return d.INTERNAL;
