@@ -178,8 +178,7 @@ public class SettingsActivity extends BaseActivity {
 
 		if (isSingle) {
 			okButton.setText(message2);
-			// 8 is View.GONE, so the hidden button also takes no space in the layout.
-			cancelButton.setVisibility(8);
+			cancelButton.setVisibility(View.GONE);
 		} else {
 			okButton.setText(message2);
 			cancelButton.setText(message3);

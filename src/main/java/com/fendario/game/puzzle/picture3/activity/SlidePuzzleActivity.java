@@ -950,14 +950,14 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 				tileView.setVisibility(View.VISIBLE);
 				completeImage.setVisibility(View.GONE);
 				checked = !checked;
-				SettingsPrefs.saveShowHintEnabled(context, Boolean.valueOf(checked));
+				SettingsPrefs.saveShowHintEnabled(context, checked);
 				updateCheckbox();
 				 tileView.reloadShowNumbers();
 				startGame();
 			}
 			else{
 				checked = !checked;
-				SettingsPrefs.saveShowHintEnabled(context, Boolean.valueOf(checked));
+				SettingsPrefs.saveShowHintEnabled(context, checked);
 				updateCheckbox();
 				 tileView.reloadShowNumbers();
 				// Once the hint is turned on during a game, showTimer stays true for that game's

@@ -269,7 +269,6 @@ public class GameUtils {
 			if(first >= 0 && second >= 0)
 			{
 		        Object temp = elements[first];
-		        temp = elements[first];
 		        elements[first] = elements[second];
 		        elements[second] = temp;
 			}
