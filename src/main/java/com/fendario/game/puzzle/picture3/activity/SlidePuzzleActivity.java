@@ -76,7 +76,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	
 	private boolean checked;
 	private boolean solved;
-	private boolean showTimer;
+	private boolean hintTaken;
 	ArrayList photos;
 	public static final String UPDATE_DIFFICULTY_LEVEL_ACTION = "com.intent.action.UPDATE_DIFFICULTY_LEVEL";
 	private ActionBroadcastListener actionReceiver;
@@ -439,8 +439,8 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 	final void startGame() {
 		solved = false;
 		emptyView.setVisibility(View.GONE);
-		// showTimer records whether the hint was on at the start, and is saved with the score.
-		showTimer = SettingsPrefs.isShowHintEnabled(context);
+		// hintTaken records whether the hint was on at the start, and is saved with the score.
+		hintTaken = SettingsPrefs.isShowHintEnabled(context);
 		moves = 0;
 		updateMovesText();
 		paused = false;
@@ -450,7 +450,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		elapsedMillis  = 0;
 		// elapsedMillis is 0 here, so the base is simply now.
 		timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
-		tileView.setPhotoUrl((Integer) photos.get(photoIndex));
+		tileView.setPhotoResId((Integer) photos.get(photoIndex));
 		tileView.start(null, location, timer);
 		timer.start();
 	}
@@ -469,7 +469,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		int location = SettingsPrefs.getEmptyLocation(context);	
 		elapsedMillis  = 0;
 		timer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
-		tileView.setPhotoUrl((Integer) photos.get(photoIndex));
+		tileView.setPhotoResId((Integer) photos.get(photoIndex));
 		
 		
 		tileView.startFromTiles( tileView.getStartTiles(),location, timer);
@@ -524,7 +524,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 		newScore.setThumbnail(timer.getText().toString());
 		newScore.setFullImage(String.valueOf(elapsedMillis));
 		newScore.setTitle(String.valueOf(moves));
-		if(showTimer)
+		if(hintTaken)
 		{
 			newScore.setArtist("true");
 		}
@@ -683,7 +683,7 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 					for (int i = 0; i < tiles.length; ++i)
 						tiles[i] = (Tile) parcelables[i];
 				}
-				tileView.setPhotoUrl((Integer) photos.get(photoIndex));
+				tileView.setPhotoResId((Integer) photos.get(photoIndex));
 				tileView.start(tiles, savedInstanceState.getInt("blank_first"), timer);
 				elapsedMillis = savedInstanceState.getLong("time", 0);			
 			}
@@ -960,10 +960,10 @@ public class SlidePuzzleActivity extends BaseActivity implements View.OnKeyListe
 				SettingsPrefs.saveShowHintEnabled(context, checked);
 				updateCheckbox();
 				 tileView.reloadShowNumbers();
-				// Once the hint is turned on during a game, showTimer stays true for that game's
+				// Once the hint is turned on during a game, hintTaken stays true for that game's
 				// score.
-				if(!showTimer){
-					showTimer = SettingsPrefs.isShowHintEnabled(context);
+				if(!hintTaken){
+					hintTaken = SettingsPrefs.isShowHintEnabled(context);
 				}
 			}
 			

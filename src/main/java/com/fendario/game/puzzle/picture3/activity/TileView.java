@@ -756,8 +756,8 @@ public class TileView extends View {
 		}
 	}
 
-	public void setPhotoUrl(int imageId) {
-		// This is a drawable resource id. It is read only when no usable photo is loaded.
-		photoResId = imageId;
+	public void setPhotoResId(int resId) {
+		// The id is read only when no usable photo is loaded.
+		photoResId = resId;
 	}
 }

@@ -312,7 +312,7 @@ public class PuzzleTest {
 	@Test
 	public void boardBeforeItsStartDrawsAndAnUnreadablePhotoFallsBackToTheAppIcon() {
 		TileView view = Robolectric.buildActivity(SlidePuzzleActivity.class).create().get().tileView;
-		view.setPhotoUrl(0);
+		view.setPhotoResId(0);
 		int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
 		view.measure(size, size);
 		view.layout(0, 0, 300, 300);
