@@ -173,10 +173,10 @@ public class ScoreStore
      * Returns the stored index of the first score after sorting with ScoreTimeComparator(true).
      * The list must not be empty, or get(0) throws.
      */
-    public synchronized static int getTopScoreValue( ArrayList map )
+    public synchronized static int getTopScoreValue( ArrayList scores )
     {
         int topScore = 0;
-        ArrayList list = new ArrayList( map );
+        ArrayList list = new ArrayList( scores );
         Collections.sort( list, new ScoreTimeComparator( true ) );
 
         if ( list != null )
