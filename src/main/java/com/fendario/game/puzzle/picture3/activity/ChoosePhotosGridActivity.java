@@ -31,21 +31,21 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 	private TextView errorText;
 	private GridView gridView;
 	private View bottomContainer;
-	private ArrayList scores;
+	private ArrayList photos;
 
 	// endRegion Fields
 
 	// region Private Methods
 	private void refreshGrid() {
 		// Update photo grid
-		if (this.scores != null && this.scores.size() > 0) {
+		if (this.photos != null && this.photos.size() > 0) {
 			if (this.adapter == null) {
 				this.adapter = new PhotoGridAdapter(this.context);
 				this.gridView.setAdapter(this.adapter);
 			}
 
 			// Update adapter
-			this.adapter.setItems(this.scores);
+			this.adapter.setItems(this.photos);
 
 			// Show bottom panel
 			this.bottomContainer.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class ChoosePhotosGridActivity extends BaseActivity {
 		initViews();
 
 		// Loaded after initViews because refreshGrid uses the views found there.
-		this.scores = PhotoLibrary.getInstance().getPhotos();
+		this.photos = PhotoLibrary.getInstance().getPhotos();
 
 		// Update favorites
 		refreshGrid();
