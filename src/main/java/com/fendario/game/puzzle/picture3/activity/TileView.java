@@ -251,7 +251,7 @@ public class TileView extends View {
 	
 	private void invalidateRow() {
 		int tileHeight = (int) tileHeight();
-		int top = (int) ((int) emptyIndex / gridSize) * tileHeight;
+		int top = (emptyIndex / gridSize) * tileHeight;
 		// Extends 5 px past the row so drawing that spills over tile edges, such as the text
 		// shadow, is repainted too.
 		invalidate(0, top - 5, getRight(), top + tileHeight + 5);
@@ -259,7 +259,7 @@ public class TileView extends View {
 	
 	private void invalidateColumn() {
 		int tileWidth = (int) tileWidth();
-		int left = (int) ((int) emptyIndex % gridSize) * tileWidth;		
+		int left = (emptyIndex % gridSize) * tileWidth;		
 		invalidate(left - 5, 0, left + tileWidth + 5, getBottom());
 	}		
 	
@@ -672,8 +672,8 @@ public class TileView extends View {
 		float tileWidth = tileWidth();
 		float tileHeight = tileHeight();
 		for (int i = 0; i < tileCount; i++) {
-			int y = (int) i / gridSize;
-			int x = (int) i % gridSize;
+			int y = i / gridSize;
+			int x = i % gridSize;
 			float left = x * tileWidth;
 			float top = y * tileHeight;
 			if (tiles[i] != null) {
